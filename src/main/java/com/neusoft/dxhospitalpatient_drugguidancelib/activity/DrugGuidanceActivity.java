@@ -120,6 +120,7 @@ public class DrugGuidanceActivity extends BaseActivity implements GetPharmacyNot
                 //跳转至药品资讯详情
                 Intent intent = new Intent(DrugGuidanceActivity.this, DrugNewsDetailActivity.class);
                 intent.putExtra("hospitalId", hospitalId);
+                intent.putExtra("url", mNewsDatas.get(pos).getNewsUrl());
                 startActivity(intent);
             }
         });

@@ -81,8 +81,10 @@ public class DrugByDateFragment extends BaseFragment implements GetPharmacyPlanR
             public void onStateClick(int groupPos, int childPos) {
                 showLoading();
                 updType = 0;
-                // updType is set before the request so the shared success callback marks this item
-                // as taken. The request carries an empty remark.
+                mGroupPosition = groupPos;
+                mChildPosition = childPos;
+                // updType and the positions are set before the request so the shared success
+                // callback marks this item as taken. The request carries an empty remark.
                 updPharmacyNoticePresenter.updPharmacyNotice(getActivity(), mDatas.get(groupPos).getPharmacyPlanExtDtos().get(childPos).getPlanExtId(), "");
 
             }
