@@ -6,16 +6,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.neusoft.dxhospital.patient.AppTestBase;
 import com.neusoft.dxhospital.patient.main.login.NXLoginActivity;
 import com.neusoft.dxhospitalpatient_drugguidancelib.activity.DrugGuidanceActivity;
 import com.neusoft.dxhospitalpatient_drugguidancelib.activity.news.DrugNewsDetailActivity;
+import com.neusoft.dxhospitalpatient_drugguidancelib.netconfig.NetServiceImplByThrift_Drug;
+import com.niox.api1.tf.req.GetPharmacyNoticeReq;
+import com.niox.api1.tf.req.UpdPharmacyNoticeReq;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class DrugGuidanceActivityTest extends AppTestBase {
 
@@ -36,7 +39,7 @@ public class DrugGuidanceActivityTest extends AppTestBase {
         news.getChildAt(0).findViewById(R.id.lly_news).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(DrugNewsDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getStringExtra("url"), detail.getStringExtra("url").matches("http://localhost:18090/news/\\d+"));
+        assertTrue(detail.getStringExtra("url"), detail.getStringExtra("url").matches("http://localhost:\\d+/news/1"));
     }
 
     @Test
@@ -46,5 +49,22 @@ public class DrugGuidanceActivityTest extends AppTestBase {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals(NXLoginActivity.class.getName(), next[0].getComponent().getClassName());
+    }
+
+    @Test
+    public void showsAtMostThreeRemindersAndReloadsOnReturn() throws Exception {
+        signIn();
+        addPlan(101, "阿司匹林", "00:00");
+        ActivityController<DrugGuidanceActivity> home = Robolectric.buildActivity(DrugGuidanceActivity.class).setup();
+        final RecyclerView today = home.get().findViewById(R.id.rcv_today_drug);
+        waitFor(() -> today.getChildCount() == 1);
+
+        addPlan(101, "维生素C", "12:00", "23:58", "23:59");
+        NetServiceImplByThrift_Drug api = NetServiceImplByThrift_Drug.getInstance(app);
+        long dose = api.getPharmacyNotice(new GetPharmacyNoticeReq(), true).getPharmacyNotices().get(0).getExtPlanId();
+        api.updPharmacyNotice(new UpdPharmacyNoticeReq().setExtPlanId(dose), true);
+        home.pause().stop().restart().resume();
+        waitFor(() -> today.getChildCount() == 3);
+        assertEquals("已用药", ((TextView) today.getChildAt(0).findViewById(R.id.tv_state)).getText().toString());
     }
 }

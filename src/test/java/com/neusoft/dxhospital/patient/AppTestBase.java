@@ -46,6 +46,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
+        // ButterKnife's click debounce is static: let it re-enable clicks for the next test.
+        shadowOf(Looper.getMainLooper()).idle();
         server.stop();
     }
 
