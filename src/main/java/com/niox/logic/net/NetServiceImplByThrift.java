@@ -79,13 +79,12 @@ public class NetServiceImplByThrift {
 
     /**
      * Stores what sign-in answered: the token and profile, and the account's patient as the
-     * current one.
+     * current one. The patient's picture is stored by the sign-in call itself (putHeadImg).
      */
     protected void updatePref(String token, String signingKey, long userId, String phoneNo, String accountName,
                               String patientId, String patientHead, String gender) {
         NXThriftPrefUtils.putSignIn(cxt, token, signingKey, String.valueOf(userId), phoneNo, accountName, gender);
         NXThriftPrefUtils.putPatientId(cxt, patientId);
-        NXThriftPrefUtils.putHeadImg(cxt, patientHead);
     }
 
     /**
