@@ -48,20 +48,21 @@ public class RongIM {
     /** Keeps the message (SEND) and answers onAttached, onSuccess; or keeps nothing and answers onError:
      *  IPC_DISCONNECT with no user connected, PARAMETER_ERROR for an unregistered content type. */
     public void sendMessage(final Message message, String pushContent, String pushData, final ISendMessageCallback callback) {
-        final ErrorCode error = token == null ? ErrorCode.IPC_DISCONNECT : ErrorCode.PARAMETER_ERROR;
-        final Message kept = token == null || message == null ? null
+        Message kept = token == null || message == null ? null
                 : keep(message.getTargetId(), message.getConversationType(), message.getContent(), Message.MessageDirection.SEND);
-        if (callback != null && kept == null) callback.onError(message, error);
-        if (callback != null && kept != null) callback.onAttached(kept);
-        if (callback != null && kept != null) callback.onSuccess(kept);
-        if (kept != null) for (OnMessageKeptListener l : listeners) l.onMessageKept(kept);
+        if (callback == null) return;
+        if (kept == null) {
+            callback.onError(message, token == null ? ErrorCode.IPC_DISCONNECT : ErrorCode.PARAMETER_ERROR);
+        } else {
+            callback.onAttached(kept);
+            callback.onSuccess(kept);
+        }
     }
 
     /** A message from the other side (e.g. the doctor's card), kept with RECEIVE direction. */
     public Message receiveMessage(String targetId, ConversationType type, MessageContent content) {
         Message kept = keep(targetId, type, content, Message.MessageDirection.RECEIVE);
         if (kept == null) throw new IllegalArgumentException("type not registered: " + content);
-        for (OnMessageKeptListener l : listeners) l.onMessageKept(kept);
         return kept;
     }
 
@@ -78,6 +79,8 @@ public class RongIM {
 
     public void removeOnMessageKeptListener(OnMessageKeptListener l) { listeners.remove(l); }
 
+    /** Rebuilds the content as a receiver would, keeps it in its conversation and tells the listeners;
+     *  null (nothing kept) for an unregistered type. */
     private Message keep(String targetId, ConversationType type, MessageContent content, Message.MessageDirection dir) {
         if (content == null || !types.contains(content.getClass())) return null;
         Message m;
@@ -87,8 +90,10 @@ public class RongIM {
             throw new IllegalStateException("cannot rebuild " + content.getClass(), e);
         }
         m.setMessageDirection(dir);
-        if (!conversations.containsKey(type + "/" + targetId)) conversations.put(type + "/" + targetId, new ArrayList<Message>());
-        conversations.get(type + "/" + targetId).add(m);
+        String key = type + "/" + targetId;
+        if (!conversations.containsKey(key)) conversations.put(key, new ArrayList<Message>());
+        conversations.get(key).add(m);
+        for (OnMessageKeptListener l : listeners) l.onMessageKept(m);
         return m;
     }
 }
