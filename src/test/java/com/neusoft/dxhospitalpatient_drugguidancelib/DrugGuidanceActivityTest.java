@@ -46,9 +46,8 @@ public class DrugGuidanceActivityTest extends AppTestBase {
     public void planEntryAsksForSignInWithoutToken() throws Exception {
         DrugGuidanceActivity activity = Robolectric.buildActivity(DrugGuidanceActivity.class).setup().get();
         activity.findViewById(R.id.lly_drug_plan).performClick();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(NXLoginActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = nextRouted();
+        assertEquals(NXLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.niox.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -46,9 +45,8 @@ public class BasePresenterActionTest extends AppTestBase {
         GetPatientsPresenter patients = new GetPatientsPresenter();
         patients.setViewListener(new View());
         patients.getPatients(app, -1L, "", "", -1);
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals(NXLoginActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = nextRouted();
+        assertEquals(NXLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("", NXThriftPrefUtils.getToken(app, ""));
         assertEquals(2, got.size());
 

@@ -26,9 +26,8 @@ public class NXSelectPatientActivityTest extends AppTestBase {
         waitFor(() -> grid.getChildCount() == 4);
 
         activity.findViewById(R.id.manage).performClick();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        NXFamilyMemberActivity members = Robolectric.buildActivity(NXFamilyMemberActivity.class, next[0]).setup().get();
+        Intent next = nextRouted();
+        NXFamilyMemberActivity members = Robolectric.buildActivity(NXFamilyMemberActivity.class, next).setup().get();
         final ListView list = members.findViewById(R.id.lv_family_member);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         assertEquals("李秀英  女", list.getAdapter().getItem(1));

@@ -23,9 +23,8 @@ public class NXLoginActivityTest extends AppTestBase {
     public void planEntrySignsInThenOpensPlans() throws Exception {
         DrugGuidanceActivity home = Robolectric.buildActivity(DrugGuidanceActivity.class).setup().get();
         home.findViewById(R.id.lly_drug_plan).performClick();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        final NXLoginActivity login = Robolectric.buildActivity(NXLoginActivity.class, next[0]).setup().get();
+        Intent next = nextRouted();
+        final NXLoginActivity login = Robolectric.buildActivity(NXLoginActivity.class, next).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText("13800000001");
         EditText password = login.findViewById(R.id.et_password);
         password.setText("654321");

@@ -26,11 +26,10 @@ public class NXPersonalInfoActivityTest extends AppTestBase {
         final GridView grid = select.get().findViewById(R.id.gv_select_patient);
         waitFor(() -> grid.getChildCount() == 4);
         grid.getChildAt(3).findViewById(R.id.grid_bg).performClick();
-        final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        Intent next = nextRouted();
         select.pause();
 
-        final NXPersonalInfoActivity info = Robolectric.buildActivity(NXPersonalInfoActivity.class, next[0]).setup().get();
+        final NXPersonalInfoActivity info = Robolectric.buildActivity(NXPersonalInfoActivity.class, next).setup().get();
         ImageView relation = info.findViewById(R.id.iv_relation);
         assertEquals(R.drawable.drug_pic_male_me, shadowOf(relation.getDrawable()).getCreatedFromResId());
         info.findViewById(R.id.btn_save).performClick();
