@@ -62,6 +62,7 @@ public class AddPharmacyPlanPresenter extends BasePresenterAction implements Add
                 // rather than reaching the caller.
                 AddPharmacyPlanResp res = nioxApi.addPharmacyPlan(req,true);
                 subscriber.onNext(res);
+                subscriber.onCompleted();
             }
         })
                 .subscribeOn(Schedulers.newThread())

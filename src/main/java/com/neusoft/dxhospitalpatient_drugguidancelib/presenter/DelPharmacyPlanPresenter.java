@@ -36,6 +36,7 @@ public class DelPharmacyPlanPresenter extends BasePresenterAction implements Del
                 // Sent with a token. Anything thrown here is routed to onError by RxJava.
                 DelPharmacyPlanResp res = nioxApi.delPharmacyPlan(req,true);
                 subscriber.onNext(res);
+                subscriber.onCompleted();
             }
         })
                 .subscribeOn(Schedulers.newThread())

@@ -52,6 +52,7 @@ public class GetNewsPresenter extends BasePresenterAction implements GetNewsCont
                 // Sent without a token.
                 GetNewsResp res = nioxApi.getNews(req, false);
                 subscriber.onNext(res);
+                subscriber.onCompleted();
             }
         })
                 .subscribeOn(Schedulers.newThread())

@@ -49,6 +49,7 @@ public class GetPatientsPresenter extends BasePresenterAction implements GetPati
                 // Sent with a token, through the requestSslService path.
                 GetPatientsResp res = nioxApi.getPatients(req, true);
                 subscriber.onNext(res);
+                subscriber.onCompleted();
             }
         })
                 .subscribeOn(Schedulers.newThread())

@@ -36,6 +36,7 @@ public class GetPharmacyNoticePresenter extends BasePresenterAction implements G
                 // Sent with a token. Anything thrown here is routed to onError by RxJava.
                 GetPharmacyNoticeResp res = nioxApi.getPharmacyNotice(req, true);
                 subscriber.onNext(res);
+                subscriber.onCompleted();
             }
         })
                 .subscribeOn(Schedulers.newThread())

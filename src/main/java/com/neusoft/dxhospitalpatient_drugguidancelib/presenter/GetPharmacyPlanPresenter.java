@@ -46,6 +46,7 @@ public class GetPharmacyPlanPresenter extends BasePresenterAction implements Get
                 // An exception thrown by the call skips onNext and is delivered to onError
                 // instead.
                 subscriber.onNext(resp);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GetPharmacyPlanResp>() {

@@ -59,6 +59,7 @@ public class GetPharmacyPlanRecordsPresenter extends BasePresenterAction impleme
                 GetPharmacyPlanRecordsResp resp = nioxApi.getPharmacyPlanRecords(req,true);
                 // An exception thrown by the call skips onNext and goes to onError.
                 subscriber.onNext(resp);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GetPharmacyPlanRecordsResp>() {

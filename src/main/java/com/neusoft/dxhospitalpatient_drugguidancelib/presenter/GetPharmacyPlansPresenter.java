@@ -47,6 +47,7 @@ public class GetPharmacyPlansPresenter extends BasePresenterAction implements Ge
                 GetPharmacyPlansResp resp = nioxApi.getPharmacyPlans(req,true);
                 // An exception thrown by the call skips onNext and reaches onError.
                 subscriber.onNext(resp);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GetPharmacyPlansResp>() {

@@ -47,6 +47,7 @@ public class GetRecentlyPharmacyPresenter extends BasePresenterAction implements
                 GetRecentlyPharmacyResp resp = nioxApi.getRecentlyPharmacy(req,true);
                 // An exception thrown by the call skips onNext and goes to onError.
                 subscriber.onNext(resp);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GetRecentlyPharmacyResp>() {

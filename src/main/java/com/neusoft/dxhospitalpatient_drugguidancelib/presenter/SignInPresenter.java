@@ -51,6 +51,7 @@ public class SignInPresenter extends BasePresenterAction implements SignInContra
                 SignInResp resp = nioxApi.signIn(req,false);
                 // An exception thrown by the call skips onNext and is delivered to onError.
                 subscriber.onNext(resp);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<SignInResp>() {

@@ -48,6 +48,7 @@ public class UpdPharmacyNoticePresenter extends BasePresenterAction implements U
                 UpdPharmacyNoticeResp resp = nioxApi.updPharmacyNotice(req,true);
                 // An exception thrown by the call skips onNext and reaches onError.
                 subscriber.onNext(resp);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UpdPharmacyNoticeResp>() {

@@ -66,6 +66,7 @@ public class UpdPharmacyPlanPresenter extends BasePresenterAction implements Upd
                 UpdPharmacyPlanResp resp = nioxApi.updPharmacyPlan(req,true);
                 // An exception thrown by the call skips onNext and is delivered to onError.
                 subscriber.onNext(resp);
+                subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<UpdPharmacyPlanResp>() {
