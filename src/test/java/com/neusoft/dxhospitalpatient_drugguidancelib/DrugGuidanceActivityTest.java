@@ -43,6 +43,13 @@ public class DrugGuidanceActivityTest extends AppTestBase {
     }
 
     @Test
+    public void failedLoadsHideTheLoadingAndSayWhy() throws Exception {
+        stopServer();
+        Robolectric.buildActivity(DrugGuidanceActivity.class).setup();
+        waitForNetworkErrors(2);
+    }
+
+    @Test
     public void planEntryAsksForSignInWithoutToken() throws Exception {
         DrugGuidanceActivity activity = Robolectric.buildActivity(DrugGuidanceActivity.class).setup().get();
         activity.findViewById(R.id.lly_drug_plan).performClick();

@@ -156,8 +156,8 @@ public class DrugGuidanceActivity extends BaseActivity implements GetPharmacyNot
         rcvTodayDrug.setLayoutManager(tdrugLayoutManager);
         rcvTodayDrug.setAdapter(todayDrugAdapter);
 
-        // One loading indicator covers two requests. Each success callback calls hideLoading, so
-        // the first answer to arrive hides it.
+        // One loading indicator covers two requests. Each success or error callback calls
+        // hideLoading, so the first answer to arrive hides it.
         showLoading();
         //加载今日可服用的药品
         getPharmacyNoticePresenter.getPharmacyNotice(this);
@@ -196,11 +196,13 @@ public class DrugGuidanceActivity extends BaseActivity implements GetPharmacyNot
     }
 
     /**
-     * Errors and completion from either presenter leave the screen unchanged.
+     * An error from either presenter hides the loading indicator and shows its message; completion
+     * leaves the screen unchanged.
      */
     @Override
     public void showError(String error) {
-
+        hideLoading();
+        Toast.makeText(this, "" + error, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -97,7 +97,7 @@ public class DrugNewsActivity extends BaseActivity implements GetNewsContract.Vi
 
     @Override
     public void showError(String errorMsg) {
-
+        Toast.makeText(this, "" + errorMsg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

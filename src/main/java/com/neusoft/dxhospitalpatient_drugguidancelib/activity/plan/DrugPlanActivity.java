@@ -169,6 +169,8 @@ public class DrugPlanActivity extends BaseActivity implements GetPharmacyPlansCo
 
     @Override
     public void showError(String msg) {
+        hideLoading();
+        Toast.makeText(this, "" + msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -154,7 +154,8 @@ public class DrugRemindListActivity extends BaseActivity implements GetPharmacyN
 
     @Override
     public void showError(String msg) {
-
+        hideLoading();
+        Toast.makeText(this, "" + msg, Toast.LENGTH_SHORT).show();
     }
 
     @Override

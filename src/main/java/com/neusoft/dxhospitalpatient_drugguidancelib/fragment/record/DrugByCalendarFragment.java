@@ -323,7 +323,8 @@ public class DrugByCalendarFragment extends BaseFragment implements GetPharmacyP
 
     @Override
     public void showError(String message) {
-
+        hideLoading();
+        Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

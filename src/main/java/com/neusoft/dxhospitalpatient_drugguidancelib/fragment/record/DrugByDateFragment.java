@@ -151,7 +151,8 @@ public class DrugByDateFragment extends BaseFragment implements GetPharmacyPlanR
 
     @Override
     public void showError(String message) {
-
+        hideLoading();
+        Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -156,7 +156,8 @@ public class DrugByDrugFragment extends BaseFragment implements GetPharmacyPlanR
 
     @Override
     public void showError(String message) {
-
+        hideLoading();
+        Toast.makeText(getActivity(), "" + message, Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.neusoft.dxhospitalpatient_drugguidancelib.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class DrugNewsActivityTest extends AppTestBase {
 
@@ -30,5 +31,13 @@ public class DrugNewsActivityTest extends AppTestBase {
         assertTrue(url, url.matches("http://localhost:\\d+/news/3"));
         WebView page = Robolectric.buildActivity(DrugNewsDetailActivity.class, detail).setup().get().findViewById(R.id.wv_detail);
         assertEquals(url, shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aFailedLoadSaysWhy() throws Exception {
+        stopServer();
+        Robolectric.buildActivity(DrugNewsActivity.class).setup();
+        waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals("服务器网络错误", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -44,4 +44,12 @@ public class DrugPlanActivityTest extends AppTestBase {
         waitFor(() -> list.getChildCount() == 2);
         assertEquals("布洛芬", ((TextView) list.getChildAt(0).findViewById(R.id.tv_drug_name)).getText().toString());
     }
+
+    @Test
+    public void aFailedLoadHidesTheLoadingAndSaysWhy() throws Exception {
+        signIn();
+        stopServer();
+        Robolectric.buildActivity(DrugPlanActivity.class).setup();
+        waitForNetworkErrors(1);
+    }
 }

@@ -108,6 +108,13 @@ public class DrugRecordActivityTest extends AppTestBase {
         assertEquals("待用药", text(list.getChildAt(1), R.id.tv_state));
     }
 
+    @Test
+    public void failedLoadsOfEveryTabHideTheLoadingAndSayWhy() throws Exception {
+        stopServer();
+        Robolectric.buildActivity(DrugRecordActivity.class).setup();
+        waitForNetworkErrors(3);
+    }
+
     /** A plan of patient 101 from `back` days ago to `ahead` days on, doses at 00:00 and 23:59. */
     private void addDays(int back, int ahead) {
         AddPharmacyPlanReq req = new AddPharmacyPlanReq().setPatientId(101).setDrugName("阿司匹林")

@@ -69,6 +69,13 @@ public class DrugRemindListActivityTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedMarkHidesTheLoadingAndSaysWhy() throws Exception {
+        stopServer();
+        row(R.id.btn_use_drug).performClick();
+        waitForNetworkErrors(1);
+    }
+
+    @Test
     public void opensThePictureAndThePlanForm() throws Exception {
         row(R.id.iv_pic).performClick();
         Intent pic = shadowOf(activity).getNextStartedActivity();
