@@ -83,6 +83,13 @@ public class NXSelectPatientAdapter extends BaseAdapter {
 
         //patient
         if (position < patientDtoList.size()) {
+            // The view may be a recycled add cell: show its parts again and drop its click.
+            holder.gridBg.setVisibility(View.VISIBLE);
+            holder.patientIcon.setVisibility(View.VISIBLE);
+            holder.patientLine.setVisibility(View.VISIBLE);
+            holder.patientName.setVisibility(View.VISIBLE);
+            holder.gridBg.setOnClickListener(null);
+            holder.gridBg.setClickable(false);
 
             //设置默认
             if (defaultPatientId == null) {
@@ -96,9 +103,8 @@ public class NXSelectPatientAdapter extends BaseAdapter {
 
 
             logUtils.d(TAG, defaultPatientId + " :defaultPatientId in NXSelectPatientAdapter");
-            // This runs after the check above, so it decides the marker for any patient with a
-            // non-empty id. equals(null) is false, so with no default id this hides the marker.
-            if (!TextUtils.isEmpty(patientDtoList.get(position).getPatientId())) {
+            // With a default id, it decides the marker for any patient with a non-empty id.
+            if (defaultPatientId != null && !TextUtils.isEmpty(patientDtoList.get(position).getPatientId())) {
 
                 if (patientDtoList.get(position).getPatientId().equals(defaultPatientId)) {
                     holder.patientDefault.setVisibility(View.VISIBLE);

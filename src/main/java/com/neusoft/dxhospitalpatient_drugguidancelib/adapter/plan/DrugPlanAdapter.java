@@ -46,12 +46,12 @@ public class DrugPlanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.tv_name.setText(dto.getPatientName()+"");
         viewHolder.tv_drug_name.setText(dto.getDrugName()+"");
 
-        // If either date fails to parse, the exception is only printed and tv_time is left
-        // unchanged.
+        // If either date fails to parse, the exception is printed and tv_time blanked.
         try {
             viewHolder.tv_time.setText(strToDateFormat(dto.getStartDate()) + " 至 " + strToDateFormat(dto.getEndDate()));
         } catch (ParseException e) {
             e.printStackTrace();
+            viewHolder.tv_time.setText("");
         }
     }
 

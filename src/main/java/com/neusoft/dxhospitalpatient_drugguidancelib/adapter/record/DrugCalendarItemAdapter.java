@@ -76,19 +76,19 @@ public class DrugCalendarItemAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // 服药时间
         try {
-            // An unparseable take time also skips the name, drug and dose lines, which then keep
-            // what this recycled holder last showed. The "" + prefix turns a null into the text
-            // "null".
+            // An unparseable take time blanks the time, so a recycled holder shows no other
+            // record's. The "" + prefix turns a null into the text "null".
             vh.tv_date.setText("" + strToDateFormat(dto.getTakeTime()));
-            // 用户名
-            vh.tv_user_name.setText("" + dto.getPatientName());
-            // 药名
-            vh.tv_drug_name.setText("" + dto.getDrugName());
-            // 用量
-            vh.tv_unit.setText(dto.getDrugDose() + dto.getDrugUnit());
         } catch (ParseException e) {
             e.printStackTrace();
+            vh.tv_date.setText("");
         }
+        // 用户名
+        vh.tv_user_name.setText("" + dto.getPatientName());
+        // 药名
+        vh.tv_drug_name.setText("" + dto.getDrugName());
+        // 用量
+        vh.tv_unit.setText(dto.getDrugDose() + dto.getDrugUnit());
 
         // Only statuses 0, 1 and 2 are handled; any other value leaves the button and icon as the
         // reused holder had them.

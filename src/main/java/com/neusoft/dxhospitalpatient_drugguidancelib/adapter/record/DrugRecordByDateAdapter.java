@@ -57,10 +57,11 @@ public class DrugRecordByDateAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // 日期
         try {
-            // On a parse failure the date text keeps what this recycled holder showed last.
+            // On a parse failure the date text is blanked, not left as this recycled holder had it.
             vh.tv_date.setText("" + strToDateFormat(dto.getPlanDate()));
         } catch (ParseException e) {
             e.printStackTrace();
+            vh.tv_date.setText("");
         }
 
         // 设置adapter

@@ -59,18 +59,19 @@ public class DrugRecordByDateItemAdapter extends RecyclerView.Adapter<RecyclerVi
 
         // 服药时间
         try {
-            // An unparseable take time also skips the name, drug and dose lines, which keep what
-            // this recycled holder last showed. "" + turns a null into "null".
+            // An unparseable take time blanks the time, so a recycled holder shows no other
+            // record's. "" + turns a null into "null".
             vh.tv_date.setText("" + strToDateFormat(dto.getTakeTime()));
-            // 名字
-            vh.tv_user_name.setText("" + dto.getPatientName());
-            // 药名
-            vh.tv_drug_name.setText("" + dto.getDrugName());
-            // 用量
-            vh.tv_unit.setText(dto.getDrugDose() + dto.getDrugUnit());
         } catch (ParseException e) {
             e.printStackTrace();
+            vh.tv_date.setText("");
         }
+        // 名字
+        vh.tv_user_name.setText("" + dto.getPatientName());
+        // 药名
+        vh.tv_drug_name.setText("" + dto.getDrugName());
+        // 用量
+        vh.tv_unit.setText(dto.getDrugDose() + dto.getDrugUnit());
 
         // Only 0, 1 and 2 are handled; each sets a status text and a matching colour, and other
         // values leave the reused holder unchanged.

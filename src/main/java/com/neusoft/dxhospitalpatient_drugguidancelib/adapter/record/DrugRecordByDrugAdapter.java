@@ -51,7 +51,7 @@ public class DrugRecordByDrugAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return mDatas.get(groupPosition);
+        return mDatas.get(groupPosition).getPharmacyPlanExtDtos().get(childPosition);
     }
 
     @Override
@@ -115,51 +115,52 @@ public class DrugRecordByDrugAdapter extends BaseExpandableListAdapter {
             holder = (ChildViewHolder) convertView.getTag();
         }
 
-        // The try also spans status and note setup, so an unparseable take time leaves those as
-        // the recycled view last had them.
+        // Only the take time is parsed here: when it fails it is blanked, and the dose, status and
+        // note below are still set, so a recycled view shows no other record's.
         try {
             // 服药时间
             holder.tv_date.setText("" + strToDateFormat(childDto.getTakeTime()));
-            // 用量
-            holder.tv_unit.setText(childDto.getDrugDose() + childDto.getDrugUnit());
-
-            // Only statuses 0, 1 and 2 are handled; other values leave the button and status text
-            // unchanged.
-            if (childDto.getPlanStatus() == 0) {
-                // 未用药
-                holder.tv_drug_supplement.setText("用药补签");
-                holder.tv_drug_supplement.setVisibility(View.VISIBLE);
-                holder.tv_state.setText("未用药");
-                holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.main_color_orange));
-
-            } else if (childDto.getPlanStatus() == 1) {
-                // 已用药
-                holder.tv_drug_supplement.setVisibility(View.INVISIBLE);
-                holder.tv_state.setText("已用药");
-                holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.primary_color));
-
-            } else if (childDto.getPlanStatus() == 2) {
-                // 待用药
-                holder.tv_drug_supplement.setText("确认用药");
-                holder.tv_drug_supplement.setVisibility(View.VISIBLE);
-                holder.tv_state.setText("待用药");
-                holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.color_statu_red));
-            }
-
-            // The note icon shows only without a remark; with one the icon is hidden and the note
-            // bar shown.
-            if (TextUtils.isEmpty(childDto.getRemark())) {
-                // 没有特殊说明
-                holder.iv_notes.setVisibility(View.VISIBLE);
-                holder.lly_notes.setVisibility(View.GONE);
-            } else {
-                // 有特殊说明
-                holder.iv_notes.setVisibility(View.INVISIBLE);
-                holder.lly_notes.setVisibility(View.VISIBLE);
-                holder.tv_note.setText(childDto.getRemark());
-            }
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.tv_date.setText("");
+        }
+        // 用量
+        holder.tv_unit.setText(childDto.getDrugDose() + childDto.getDrugUnit());
+
+        // Only statuses 0, 1 and 2 are handled; other values leave the button and status text
+        // unchanged.
+        if (childDto.getPlanStatus() == 0) {
+            // 未用药
+            holder.tv_drug_supplement.setText("用药补签");
+            holder.tv_drug_supplement.setVisibility(View.VISIBLE);
+            holder.tv_state.setText("未用药");
+            holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.main_color_orange));
+
+        } else if (childDto.getPlanStatus() == 1) {
+            // 已用药
+            holder.tv_drug_supplement.setVisibility(View.INVISIBLE);
+            holder.tv_state.setText("已用药");
+            holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.primary_color));
+
+        } else if (childDto.getPlanStatus() == 2) {
+            // 待用药
+            holder.tv_drug_supplement.setText("确认用药");
+            holder.tv_drug_supplement.setVisibility(View.VISIBLE);
+            holder.tv_state.setText("待用药");
+            holder.tv_state.setTextColor(mContext.getResources().getColor(R.color.color_statu_red));
+        }
+
+        // The note icon shows only without a remark; with one the icon is hidden and the note
+        // bar shown.
+        if (TextUtils.isEmpty(childDto.getRemark())) {
+            // 没有特殊说明
+            holder.iv_notes.setVisibility(View.VISIBLE);
+            holder.lly_notes.setVisibility(View.GONE);
+        } else {
+            // 有特殊说明
+            holder.iv_notes.setVisibility(View.INVISIBLE);
+            holder.lly_notes.setVisibility(View.VISIBLE);
+            holder.tv_note.setText(childDto.getRemark());
         }
 
         /**

@@ -46,11 +46,11 @@ public class DrugRemindListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         PharmacyNoticesDto dto = mDatas.get(position);
         DrugRemindListHolder vh = (DrugRemindListHolder) holder;
         try {
-            // If planTime fails to parse, the exception is only logged and the time text is left
-            // as it was.
+            // If planTime fails to parse, the exception is logged and the time text blanked.
             vh.tv_plan_time.setText(""+strToDateFormat(dto.getPlanTime()));
         } catch (ParseException e) {
             e.printStackTrace();
+            vh.tv_plan_time.setText("");
         }
         // String concatenation turns a null patient name into the text "null" rather than
         // throwing.
@@ -77,7 +77,7 @@ public class DrugRemindListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }else {//已用药
             // The visibility calls run before the parse, so they still apply when factTime fails
-            // to parse. Only the used-time text is then left unchanged.
+            // to parse. The used-time text then shows the label alone.
             try {
                 vh.lly_overtime.setVisibility(View.GONE);
                 vh.btn_use_drug.setVisibility(View.GONE);
@@ -85,6 +85,7 @@ public class DrugRemindListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 vh.tv_used_time.setText("已用药："+strToDateFormat(dto.getFactTime()));
             } catch (ParseException e) {
                 e.printStackTrace();
+                vh.tv_used_time.setText("已用药：");
             }
         }
 

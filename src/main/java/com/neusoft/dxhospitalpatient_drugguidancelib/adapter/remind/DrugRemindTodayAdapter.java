@@ -41,13 +41,13 @@ public class DrugRemindTodayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PharmacyNoticesDto dto = mDatas.get(position);
         DrugRemindTodayHolder vh = (DrugRemindTodayHolder) holder;
-        // A planTime that fails to parse throws at the first line, so none of this row's fields
-        // are set.
+        vh.tv_name.setText(""+dto.getPatientName());
+        vh.tv_drug_name.setText(""+dto.getDrugName());
+        vh.tv_unit.setText(dto.getDose()+dto.getDoseUnit());
+        // A planTime that fails to parse throws at the first line; the time and state are then
+        // blanked, so a reused row shows no other dose's.
         try {
             vh.tv_time.setText(""+strToDateFormat(dto.getPlanTime()));
-            vh.tv_name.setText(""+dto.getPatientName());
-            vh.tv_drug_name.setText(""+dto.getDrugName());
-            vh.tv_unit.setText(dto.getDose()+dto.getDoseUnit());
             // Status 0 shows a live remaining/overdue countdown; any other status shows a fixed
             // taken label.
             if (dto.getPlanStatus()==0){
@@ -62,6 +62,8 @@ public class DrugRemindTodayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         } catch (ParseException e) {
             e.printStackTrace();
+            vh.tv_time.setText("");
+            vh.tv_state.setText("");
         }
     }
 

@@ -1,10 +1,12 @@
 package com.neusoft.dxhospitalpatient_drugguidancelib.activity.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -39,5 +41,18 @@ public class NXSelectPatientActivityTest extends AppTestBase {
         assertEquals("李秀英", result.getStringExtra("patientName"));
         assertEquals("102", result.getStringExtra("patientId"));
         assertEquals("102", NXThriftPrefUtils.getPatientId(app));
+    }
+
+    @Test
+    public void aPatientDrawnOnTheAddCellShowsThePatient() throws Exception {
+        signIn();
+        NXSelectPatientActivity activity = Robolectric.buildActivity(NXSelectPatientActivity.class).setup().get();
+        final GridView grid = activity.findViewById(R.id.gv_select_patient);
+        waitFor(() -> grid.getChildCount() == 4);
+
+        View cell = grid.getAdapter().getView(0, grid.getChildAt(3), grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.patient_name).getVisibility());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.patient_icon).getVisibility());
+        assertFalse(cell.findViewById(R.id.grid_bg).hasOnClickListeners());
     }
 }
