@@ -26,6 +26,11 @@ public class NXSelectPatientActivityTest extends AppTestBase {
         NXSelectPatientActivity activity = Robolectric.buildActivity(NXSelectPatientActivity.class).setup().get();
         final GridView grid = activity.findViewById(R.id.gv_select_patient);
         waitFor(() -> grid.getChildCount() == 4);
+        // the add cell's view, drawn again for a patient, shows that patient and keeps no add click
+        View cell = grid.getAdapter().getView(0, grid.getChildAt(3), grid);
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.patient_name).getVisibility());
+        assertEquals(View.VISIBLE, cell.findViewById(R.id.patient_icon).getVisibility());
+        assertFalse(cell.findViewById(R.id.grid_bg).hasOnClickListeners());
 
         activity.findViewById(R.id.manage).performClick();
         Intent next = nextRouted();
@@ -41,18 +46,5 @@ public class NXSelectPatientActivityTest extends AppTestBase {
         assertEquals("李秀英", result.getStringExtra("patientName"));
         assertEquals("102", result.getStringExtra("patientId"));
         assertEquals("102", NXThriftPrefUtils.getPatientId(app));
-    }
-
-    @Test
-    public void aPatientDrawnOnTheAddCellShowsThePatient() throws Exception {
-        signIn();
-        NXSelectPatientActivity activity = Robolectric.buildActivity(NXSelectPatientActivity.class).setup().get();
-        final GridView grid = activity.findViewById(R.id.gv_select_patient);
-        waitFor(() -> grid.getChildCount() == 4);
-
-        View cell = grid.getAdapter().getView(0, grid.getChildAt(3), grid);
-        assertEquals(View.VISIBLE, cell.findViewById(R.id.patient_name).getVisibility());
-        assertEquals(View.VISIBLE, cell.findViewById(R.id.patient_icon).getVisibility());
-        assertFalse(cell.findViewById(R.id.grid_bg).hasOnClickListeners());
     }
 }
