@@ -124,11 +124,11 @@ public class DrugRecordActivity extends BaseFragmentActivity {
         if (viewId == R.id.lly_back) {
             onBackPressed();
         } else if (viewId == R.id.tv_by_calendar) {
-            setSelected(0);
+            setSelected(DRUG_BY_CALENDAR);
         } else if (viewId == R.id.tv_by_date) {
-            setSelected(1);
+            setSelected(DRUG_BY_DATE);
         } else if (viewId == R.id.tv_by_drug) {
-            setSelected(2);
+            setSelected(DRUG_BY_DRUG);
         }
     }
 
