@@ -90,50 +90,42 @@ public class NetServiceImplByThrift_Drug extends NetServiceImplByThrift {
 
     public AddPharmacyPlanResp addPharmacyPlan(AddPharmacyPlanReq req, boolean needToken) {
         req.setHeader(createReqHeader(needToken));
-        AddPharmacyPlanResp resp = (AddPharmacyPlanResp) requestService(req, "addPharmacyPlan");
-        return resp;
+        return (AddPharmacyPlanResp) requestService(req, "addPharmacyPlan");
     }
 
     public GetPharmacyPlansResp getPharmacyPlans(GetPharmacyPlansReq req, boolean needToken) {
         req.setHeader(createReqHeader(needToken));
-        GetPharmacyPlansResp resp = (GetPharmacyPlansResp) requestService(req, "getPharmacyPlans");
-        return resp;
+        return (GetPharmacyPlansResp) requestService(req, "getPharmacyPlans");
     }
 
     public DelPharmacyPlanResp delPharmacyPlan(DelPharmacyPlanReq req, boolean needToken) {
         req.setHeader(createReqHeader(needToken));
-        DelPharmacyPlanResp resp = (DelPharmacyPlanResp) requestService(req, "delPharmacyPlan");
-        return resp;
+        return (DelPharmacyPlanResp) requestService(req, "delPharmacyPlan");
     }
 
     public GetPharmacyPlanResp getPharmacyPlan(GetPharmacyPlanReq req, boolean needToken) {
         req.setHeader(createReqHeader(needToken));
-        GetPharmacyPlanResp resp = (GetPharmacyPlanResp) requestService(req, "getPharmacyPlan");
-        return resp;
+        return (GetPharmacyPlanResp) requestService(req, "getPharmacyPlan");
     }
 
     public UpdPharmacyPlanResp updPharmacyPlan(UpdPharmacyPlanReq req, boolean needToken) {
         req.setHeader(createReqHeader(needToken));
-        UpdPharmacyPlanResp resp = (UpdPharmacyPlanResp) requestService(req, "updPharmacyPlan");
-        return resp;
+        return (UpdPharmacyPlanResp) requestService(req, "updPharmacyPlan");
     }
 
     public GetPharmacyNoticeResp getPharmacyNotice(GetPharmacyNoticeReq req, boolean needToken) {
         req.setHeader(createReqHeader(needToken));
-        GetPharmacyNoticeResp resp = (GetPharmacyNoticeResp) requestService(req, "getPharmacyNotice");
-        return resp;
+        return (GetPharmacyNoticeResp) requestService(req, "getPharmacyNotice");
     }
 
     public UpdPharmacyNoticeResp updPharmacyNotice(UpdPharmacyNoticeReq req, boolean needToken) {
         req.setHeader(createReqHeader(needToken));
-        UpdPharmacyNoticeResp resp = (UpdPharmacyNoticeResp) requestService(req, "updPharmacyNotice");
-        return resp;
+        return (UpdPharmacyNoticeResp) requestService(req, "updPharmacyNotice");
     }
 
     public GetPatientsResp getPatients(GetPatientsReq req, boolean needToken) {
         req.setHeader(createReqHeader(needToken));
-        GetPatientsResp resp = (GetPatientsResp) requestSslService(req, "getPatients");
-        return resp;
+        return (GetPatientsResp) requestSslService(req, "getPatients");
     }
 
 
@@ -144,20 +136,17 @@ public class NetServiceImplByThrift_Drug extends NetServiceImplByThrift {
 
     public GetRecentlyPharmacyResp getRecentlyPharmacy(GetRecentlyPharmacyReq req, boolean needToken) {
         req.setHeader(createReqHeader(needToken));
-        GetRecentlyPharmacyResp resp = (GetRecentlyPharmacyResp) requestService(req, "getRecentlyPharmacy");
-        return resp;
+        return (GetRecentlyPharmacyResp) requestService(req, "getRecentlyPharmacy");
     }
 
     public GetPharmacyPlanRecordsResp getPharmacyPlanRecords(GetPharmacyPlanRecordsReq req, boolean needToken) {
         req.setHeader(createReqHeader(needToken));
-        GetPharmacyPlanRecordsResp resp = (GetPharmacyPlanRecordsResp) requestService(req, "getPharmacyPlanRecords");
-        return resp;
+        return (GetPharmacyPlanRecordsResp) requestService(req, "getPharmacyPlanRecords");
     }
 
     public UpdPharmacyStatusResp updPharmacyStatus(UpdPharmacyStatusReq req, boolean needToken) {
         req.setHeader(createReqHeader(needToken));
-        UpdPharmacyStatusResp resp = (UpdPharmacyStatusResp) requestService(req, "updPharmacyStatus");
-        return resp;
+        return (UpdPharmacyStatusResp) requestService(req, "updPharmacyStatus");
     }
 
 }

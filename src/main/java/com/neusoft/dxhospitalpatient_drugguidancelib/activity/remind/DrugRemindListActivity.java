@@ -144,7 +144,7 @@ public class DrugRemindListActivity extends BaseActivity implements GetPharmacyN
     @OnClick({R.id.btn_create_new, R.id.lly_back})
     public void onViewClicked(View view) {
         int viewId = view.getId();
-        if (view.getId() == R.id.lly_back) {
+        if (viewId == R.id.lly_back) {
             onBackPressed();
         } else if (viewId == R.id.btn_create_new) {
             Intent intent = new Intent(this, DrugPlanDetailActivity.class);

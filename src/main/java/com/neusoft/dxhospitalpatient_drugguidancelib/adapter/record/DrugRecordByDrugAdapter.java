@@ -80,7 +80,7 @@ public class DrugRecordByDrugAdapter extends BaseExpandableListAdapter {
             holder = new GroupViewHolder();
             holder.tv_drug_name = (TextView) convertView.findViewById(R.id.tv_drug_name);
             holder.iv_point = (ImageView) convertView.findViewById(R.id.iv_point);
-            holder.v_line = (View) convertView.findViewById(R.id.v_line);
+            holder.v_line = convertView.findViewById(R.id.v_line);
             convertView.setTag(holder);
         } else {
             holder = (GroupViewHolder) convertView.getTag();

@@ -97,7 +97,6 @@ public class DrugRemindTodayAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         long hours = timeAbs % 86400000L / 3600000L;
         // Minutes truncate, so 59 seconds left shows "剩余0分".
         long minutes = timeAbs % 3600000L / 60000L;
-        long s = timeAbs % 60000L / 1000L;
         if (time>0){
             //超时
             if (hours>0){

@@ -426,7 +426,6 @@ public class DrugByCalendarFragment extends BaseFragment implements GetPharmacyP
         cal.set(java.util.Calendar.MINUTE, 00);
         cal.set(java.util.Calendar.SECOND, 00);
         cal.add(java.util.Calendar.DAY_OF_MONTH, -1);
-        dateFormater.format(cal.getTime());
         // Resetting the day to 1 gives the first day of the requested month. For 2, that is
         // February 1.
         cal.set(java.util.Calendar.DAY_OF_MONTH, 1);
@@ -450,7 +449,6 @@ public class DrugByCalendarFragment extends BaseFragment implements GetPharmacyP
         cal.add(java.util.Calendar.DAY_OF_MONTH, -1);
         String lastDate = dateFormater.format(cal.getTime());
         cal.set(java.util.Calendar.DAY_OF_MONTH, 1);
-        dateFormater.format(cal.getTime());
         return lastDate;
     }
 }

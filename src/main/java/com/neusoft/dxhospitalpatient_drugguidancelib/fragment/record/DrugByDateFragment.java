@@ -101,8 +101,6 @@ public class DrugByDateFragment extends BaseFragment implements GetPharmacyPlanR
         rcvRecordDate.setLayoutManager(new LinearLayoutManager(getActivity()));
         rcvRecordDate.setAdapter(mAdapter);
 
-        Date date = new Date(System.currentTimeMillis());
-        String strDate = formatter.format(date);
         showLoading();
         // The first request is type 1, with no dates, starting at page 1 with 10 items per page.
         // The by-drug screen passes type 2 and no page.
