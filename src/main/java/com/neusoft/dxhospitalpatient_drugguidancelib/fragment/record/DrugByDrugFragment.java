@@ -97,7 +97,7 @@ public class DrugByDrugFragment extends BaseFragment implements GetPharmacyPlanR
         });
         elvByDrug.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
-            public boolean onGroupClick(ExpandableListView expandableListView, View view, int i, long l) {
+            public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                 // consume group clicks so groups cannot be collapsed
                 return true;
             }

@@ -61,7 +61,7 @@ public class DoctorCardMessageItemProvider extends IContainerItemProvider.Messag
     }
 
     @Override
-    public void onItemClick(View view, int i, DoctorCardMessage doctorCardMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, DoctorCardMessage doctorCardMessage, UIMessage uiMessage) {
 
     }
 

@@ -64,7 +64,7 @@ public class PatientCardMessageItemProvider extends IContainerItemProvider.Messa
     }
 
     @Override
-    public void onItemClick(View view, int i, PatitentCardMessage patitentCardMessage, UIMessage uiMessage) {
+    public void onItemClick(View view, int position, PatitentCardMessage patitentCardMessage, UIMessage uiMessage) {
 
     }
 
